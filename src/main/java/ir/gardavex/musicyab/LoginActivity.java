@@ -110,16 +110,18 @@ public class LoginActivity extends AppCompatActivity {
                                    call.enqueue(new Callback<ResponseBody>() {
                                        @Override
                                        public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                                           // currentState stays null if reading the body fails,
-                                           // and then neither branch below matches, so the user
-                                           // sees no message.
+                                           // An error status or a body that can't be read is
+                                           // shown like a failed request.
                                            String currentState = null;
                                            try {
-                                               // A response with no body gives a null here and
-                                               // throws, because only IOException is caught.
+                                               if (!response.isSuccessful()) {
+                                                   throw new IOException("HTTP " + response.code());
+                                               }
                                                currentState = response.body().string();
                                            } catch (IOException e) {
                                                e.printStackTrace();
+                                               onFailure(call, e);
+                                               return;
                                            }
                                            // Only the exact replies "Register" and "Login" are
                                            // handled; any other reply leaves the user on this

@@ -93,4 +93,13 @@ public class SplashActivity extends AppCompatActivity {
 
     private void setOnClickViews() {
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving the splash screen early stops the timer, so it opens no screen afterwards.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

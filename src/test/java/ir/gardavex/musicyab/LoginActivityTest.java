@@ -12,6 +12,8 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
 
+import ir.gardavex.musicyab.Retrofit.ApiClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -85,6 +87,16 @@ public class LoginActivityTest extends StubTest {
         submit(login, "09121234567");
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("ConnectException"));
+    }
+
+    @Test
+    public void errorStatusShowsFailureToast() throws Exception {
+        ApiClient.baseUrl = stub.baseUrl + "missing/";
+        LoginActivity login = openLogin(true);
+        submit(login, "09121234567");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("404"));
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
