@@ -53,7 +53,7 @@ public class LoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
 
         //=======================Request Some Permissions
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if  (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED
                     ||checkSelfPermission(Manifest.permission.RECORD_AUDIO)
@@ -89,7 +89,7 @@ public class LoginActivity extends AppCompatActivity {
                public void onClick(View v) {
                    // Below API 23 nothing in this listener runs, so on those devices the submit
                    // button does nothing.
-                   if (Build.VERSION.SDK_INT >= 23) {
+                   if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                        if  (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                == PackageManager.PERMISSION_GRANTED
                                &&checkSelfPermission(Manifest.permission.RECORD_AUDIO)
