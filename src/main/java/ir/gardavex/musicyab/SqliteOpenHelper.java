@@ -78,9 +78,7 @@ public class SqliteOpenHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase database=getReadableDatabase();
         String query="SELECT * FROM "+TBL_NAME;
-        Cursor cursor=database.rawQuery(query,null);
-
-        return cursor;
+        return database.rawQuery(query,null);
 
     }
 
